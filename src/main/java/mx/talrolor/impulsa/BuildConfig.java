@@ -1,0 +1,13 @@
+package mx.talrolor.impulsa;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "mx.talrolor.impulsadistribuidores";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "distribuidores";
+  public static final int VERSION_CODE = 101;
+  public static final String VERSION_NAME = "1.0.1";
+}
