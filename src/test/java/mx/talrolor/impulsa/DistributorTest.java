@@ -134,20 +134,15 @@ public class DistributorTest {
         tap("bt_send");
     }
 
-    /** Waits for the server's answer, handed to the main looper. */
+    /** Waits for the server's answer, handed to the main looper, to clear the progress dialog. */
     void awaitAnswer() throws InterruptedException {
-        for (int i = 0; i < 100 && progressShown(); i++) {
+        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog; i++) {
             Thread.sleep(50);
             Start.frame(home);
         }
-        assertFalse(progressShown());
-    }
-
-    static boolean progressShown() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d instanceof android.app.ProgressDialog) return true;
+            assertFalse(d instanceof android.app.ProgressDialog && d.isShowing());
         }
-        return false;
     }
 
     @Test
