@@ -21,7 +21,7 @@ public class PollServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/poll", exchange -> {
             String poll = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            long count;
+            int count;
             synchronized (PollServer.class) {
                 Files.write(file, (poll + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
                 count = Files.readAllLines(file).size();

@@ -19,7 +19,7 @@ import static org.junit.Assert.*;
 public class AttendeeTest {
 
     @Test
-    public void showsPriorityAndOpensOnTheFirstDay() {
+    public void showsPriorityAndOpensOnTheFirstDay() throws Exception {
         HomeActivity home = DistributorTest.start();
         assertEquals("mx.talrolor.impulsa", home.getPackageName());
         assertEquals(View.VISIBLE, home.findViewById(R.id.bt_day_1).getVisibility());

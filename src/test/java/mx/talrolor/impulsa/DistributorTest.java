@@ -1,9 +1,8 @@
 package mx.talrolor.impulsa;
 
 import android.app.AlertDialog;
-import android.app.Application;
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
@@ -19,9 +18,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,11 +43,10 @@ public class DistributorTest {
     HomeActivity home;
 
     /** The host starts the manifest's launcher activity. */
-    static HomeActivity start() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
-        return Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+    static HomeActivity start() throws ClassNotFoundException {
+        Activity launched = Start.launch();
+        assertEquals(HomeActivity.class, launched.getClass());
+        return (HomeActivity) launched;
     }
 
     static String text(View root, int id) {
@@ -67,7 +63,7 @@ public class DistributorTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         home = start();
     }
 

@@ -43,10 +43,7 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class), launch).setup().get();
+        Activity activity = launch();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line = "";
         while (line != null && !activity.isFinishing()) {
@@ -69,6 +66,14 @@ public class Start {
             line = in.readLine();
         }
         System.out.println(activity.isFinishing() ? "The activity finished." : "");
+    }
+
+    /** Starts the activity of the manifest's launcher entry, as the host does. */
+    static Activity launch() throws ClassNotFoundException {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                .asSubclass(Activity.class), launch).setup().get();
     }
 
     /** The view with this id name, or else the one that shows this word, on the screen or in a dialog. */
