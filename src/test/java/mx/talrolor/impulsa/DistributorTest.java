@@ -162,12 +162,18 @@ public class DistributorTest {
     }
 
     @Test
-    public void pollWithoutServerShowsTheError() throws Exception {
+    public void pollNotKeptShowsTheError() throws Exception {
         MockWebServer server = new MockWebServer();
-        server.start();
+        server.enqueue(new MockResponse().setResponseCode(500));
         WebBrige.url = server.url("/").toString();
-        server.shutdown();
         fillPoll();
+        tap("Si");
+        awaitAnswer();
+        assertEquals("Error Servidor", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertNull(home.findViewById(R.id.scroll_view).getAnimation());
+
+        server.shutdown();
+        tap("bt_send");
         tap("Si");
         awaitAnswer();
         assertEquals("Error Servidor", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

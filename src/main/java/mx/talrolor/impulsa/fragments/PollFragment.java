@@ -107,6 +107,12 @@ public class PollFragment extends SectionFragment {
 
                 ProgressDialog.clear();
 
+                // An error status means that the poll was not kept.
+                if(!response.isSuccessful()){
+                    failure(response.message());
+                    return;
+                }
+
                 alert("","Gracias por contestar la encuesta");
 
                 // Fades the form out over 250 ms. fillAfter keeps it at zero alpha once the

@@ -119,8 +119,12 @@ public class ScheduleFragment extends SectionFragment {
 
         String line;
         String body="";
-        while ((line = reader.readLine()) != null) {
-            body+=line;
+        try {
+            while ((line = reader.readLine()) != null) {
+                body+=line;
+            }
+        } finally {
+            reader.close();
         }
 
         return body;
