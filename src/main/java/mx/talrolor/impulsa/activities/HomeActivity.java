@@ -42,16 +42,16 @@ public class HomeActivity extends AppCompatActivity implements SectionFragment.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        rlMenu=(RelativeLayout)findViewById(R.id.rl_menu);
+        rlMenu=findViewById(R.id.rl_menu);
 
-        dlContent=(DrawerLayout)findViewById(R.id.dl_content);
+        dlContent=findViewById(R.id.dl_content);
 
         buttons=new Button[5];
-        buttons[0]=(Button)findViewById(R.id.bt_slide_menu_1);
-        buttons[1]=(Button)findViewById(R.id.bt_slide_menu_2);
-        buttons[2]=(Button)findViewById(R.id.bt_slide_menu_3);
-        buttons[3]=(Button)findViewById(R.id.bt_slide_menu_4);
-        buttons[4]=(Button)findViewById(R.id.bt_slide_menu_5);
+        buttons[0]=findViewById(R.id.bt_slide_menu_1);
+        buttons[1]=findViewById(R.id.bt_slide_menu_2);
+        buttons[2]=findViewById(R.id.bt_slide_menu_3);
+        buttons[3]=findViewById(R.id.bt_slide_menu_4);
+        buttons[4]=findViewById(R.id.bt_slide_menu_5);
 
         // When running under the distributor package, the third menu entry is hidden.
         if(getPackageName().equals("mx.talrolor.impulsadistribuidores")){

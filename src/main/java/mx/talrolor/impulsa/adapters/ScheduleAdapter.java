@@ -79,7 +79,7 @@ public class ScheduleAdapter extends BaseAdapter {
 
         ((TextView)vi.findViewById(R.id.txt_location)).setText(location);
 
-        ImageView img=(ImageView)vi.findViewById(R.id.img_type);
+        ImageView img=vi.findViewById(R.id.img_type);
         // Even and odd rows get different colours so that neighbouring entries stand apart.
         if(position%2==0){
             img.setBackgroundColor(Color.parseColor("#94B33D"));

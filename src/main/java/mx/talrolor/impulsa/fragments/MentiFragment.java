@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import mx.talrolor.impulsa.R;
@@ -27,7 +26,7 @@ public class MentiFragment extends SectionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         view = (RelativeLayout) inflater.inflate(R.layout.fragment_menti, container, false);
 
-        btToggle=(ImageButton)view.findViewById(R.id.bt_toggle);
+        btToggle=view.findViewById(R.id.bt_toggle);
 
         // Wires the toggle to the listener and sets the title from this string resource.
         config(R.string.bt_slide_menu_4);

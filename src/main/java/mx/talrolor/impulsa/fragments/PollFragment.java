@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -47,19 +46,19 @@ public class PollFragment extends SectionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = (RelativeLayout) inflater.inflate(R.layout.fragment_poll, container, false);
 
-        btToggle=(ImageButton)view.findViewById(R.id.bt_toggle);
-        btSend=(Button)view.findViewById(R.id.bt_send);
-        txtComments=(EditText)view.findViewById(R.id.txt_comments);
-        scrollView=(ScrollView)view.findViewById(R.id.scroll_view);
+        btToggle=view.findViewById(R.id.bt_toggle);
+        btSend=view.findViewById(R.id.bt_send);
+        txtComments=view.findViewById(R.id.txt_comments);
+        scrollView=view.findViewById(R.id.scroll_view);
 
         config(R.string.bt_slide_menu_5);
 
-        rb[0]=(RatingBar)view.findViewById(R.id.rv_poll_1);
-        rb[1]=(RatingBar)view.findViewById(R.id.rv_poll_2);
-        rb[2]=(RatingBar)view.findViewById(R.id.rv_poll_3);
-        rb[3]=(RatingBar)view.findViewById(R.id.rv_poll_4);
-        rb[4]=(RatingBar)view.findViewById(R.id.rv_poll_5);
-        rb[5]=(RatingBar)view.findViewById(R.id.rv_poll_6);
+        rb[0]=view.findViewById(R.id.rv_poll_1);
+        rb[1]=view.findViewById(R.id.rv_poll_2);
+        rb[2]=view.findViewById(R.id.rv_poll_3);
+        rb[3]=view.findViewById(R.id.rv_poll_4);
+        rb[4]=view.findViewById(R.id.rv_poll_5);
+        rb[5]=view.findViewById(R.id.rv_poll_6);
 
         // Sending always goes through confirm(), never straight to send().
         btSend.setOnClickListener(new View.OnClickListener() {

@@ -41,15 +41,15 @@ public class ScheduleFragment extends SectionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         view = (RelativeLayout) inflater.inflate(R.layout.fragment_schedule, container, false);
 
-        listView=(ListView)view.findViewById(R.id.list_view);
-        imgArrow=(ImageView)view.findViewById(R.id.img_arrow);
+        listView=view.findViewById(R.id.list_view);
+        imgArrow=view.findViewById(R.id.img_arrow);
         config(R.string.bt_slide_menu_1);
 
-        bts[0]=(Button)view.findViewById(R.id.bt_day_1);
-        bts[1]=(Button)view.findViewById(R.id.bt_day_2);
-        bts[2]=(Button)view.findViewById(R.id.bt_day_3);
-        bts[3]=(Button)view.findViewById(R.id.bt_day_4);
-        bts[4]=(Button)view.findViewById(R.id.bt_day_5);
+        bts[0]=view.findViewById(R.id.bt_day_1);
+        bts[1]=view.findViewById(R.id.bt_day_2);
+        bts[2]=view.findViewById(R.id.bt_day_3);
+        bts[3]=view.findViewById(R.id.bt_day_4);
+        bts[4]=view.findViewById(R.id.bt_day_5);
 
         for(Button bt:bts){
             bt.setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ public class SectionFragment extends Fragment {
      * txt_title is left as it is.
      */
     protected void config(int title){
-        btToggle=(ImageButton)view.findViewById(R.id.bt_toggle);
+        btToggle=view.findViewById(R.id.bt_toggle);
         if(btToggle!=null){
             btToggle.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -37,7 +37,7 @@ public class SectionFragment extends Fragment {
                 }
             });
         }
-        TextView t=(TextView)view.findViewById(R.id.txt_title);
+        TextView t=view.findViewById(R.id.txt_title);
         if(t!=null){
             t.setText(title);
         }
