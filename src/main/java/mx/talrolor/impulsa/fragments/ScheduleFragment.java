@@ -62,9 +62,9 @@ public class ScheduleFragment extends SectionFragment {
         // The distributor package reads data/data-distribuitor.json from assets; any other package
         // reads data/data.json.
         String fileContent=null;
-        String bundle =getContext().getPackageName();
+        String packageName =getContext().getPackageName();
         try {
-            fileContent = readFile("data/data"+(bundle.equals("mx.talrolor.impulsadistribuidores")?"-distribuitor":"")+".json");
+            fileContent = readFile("data/data"+(packageName.equals("mx.talrolor.impulsadistribuidores")?"-distribuitor":"")+".json");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,7 +77,7 @@ public class ScheduleFragment extends SectionFragment {
 
         // The distributor package hides the first day and opens on the second; others open on the
         // first.
-        if(bundle.equals("mx.talrolor.impulsadistribuidores")){
+        if(packageName.equals("mx.talrolor.impulsadistribuidores")){
             bts[0].setVisibility(View.GONE);
             update(bts[1]);
         }
